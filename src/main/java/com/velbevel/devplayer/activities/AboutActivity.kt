@@ -1,0 +1,140 @@
+package com.velbevel.devplayer.activities
+
+import android.view.LayoutInflater
+import android.view.View
+import android.widget.Button
+import android.widget.ImageView
+import android.widget.RelativeLayout
+import android.widget.ScrollView
+import android.widget.TextView
+import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.recyclerview.widget.RecyclerView
+import base.BaseViewBindingActivity
+import base.ButtonClickListener
+import base.ButtonClickListener2
+import base.ButtonClickListener3
+import base.ButtonClickListener4
+import base.YouTubePlayerListener
+import com.nordico.jriptv.xtream.R
+import databinding.ActivityAboutBinding
+import databinding.AppBarBinding2
+import views.ViewFinder
+
+/**
+ * About screen with contact icons that have click handlers and the app version label.
+ */
+public class AboutActivity : BaseViewBindingActivity<ActivityAboutBinding>(BindingInflater) {
+   public override fun setupListeners() {
+      val binding: ActivityAboutBinding = this.getBinding();
+      // The first argument is 0 here, while AccountInfoActivity passes 1 to the same listener
+      // classes.
+      binding.appBar.backButton.setOnClickListener(ButtonClickListener(0, this));
+      // 8 is View.GONE, so ivGram takes no space and gets no click listener.
+      binding.ivGram.setVisibility(8);
+      binding.ivSkype.setOnClickListener(ButtonClickListener2(0, this));
+      binding.ivTele.setOnClickListener(ButtonClickListener3(0, this));
+      binding.ivWhatsApp.setOnClickListener(ButtonClickListener4(0, this));
+      // 0 is View.VISIBLE, so ivWhatsApp is shown whatever visibility the layout sets.
+      binding.ivWhatsApp.setVisibility(0);
+      // ivTele gets a click listener above but is then hidden, so its handler cannot fire unless
+      // it is made visible again.
+      binding.ivTele.setVisibility(8);
+      binding.ivYoutube.setOnClickListener(YouTubePlayerListener(0, this));
+   }
+
+   public override fun observeViewModel() {
+   }
+
+   public override fun loadData() {
+      // The localized label gets a fixed "-1.5" suffix; a label text T is shown as "T-1.5".
+      val versionText: String = "${this.getString(R.string.version)}-1.5";
+      this.getBinding().tvAppVersion.setText(versionText);
+   }
+
+   /**
+    * Builds the binding from activity_about and fails with a NullPointerException naming the first
+    * required view that is absent.
+    */
+   object BindingInflater : (LayoutInflater) -> ActivityAboutBinding {
+      override fun invoke(p0: LayoutInflater): ActivityAboutBinding {
+         // Inflated without a parent. The root must be a ScrollView, or the cast on return throws
+         // ClassCastException.
+         val view: View = p0.inflate(R.layout.activity_about, null, false)
+         // Optional views are looked up but not kept in the binding
+         ViewFinder.findChildViewById(view, R.id.button_check_update) as Button?
+         ViewFinder.findChildViewById(view, R.id.button_help) as Button?
+         ViewFinder.findChildViewById(view, R.id.button_rate) as Button?
+         ViewFinder.findChildViewById(view, R.id.button_share) as Button?
+         // Id of the required view reported when it is missing
+         var missingId: Int = R.id.includeAppBar
+         // Required views are checked in a fixed order. missingId is set just before each check so
+         // the exception names the first one that is absent.
+         val appBarView: View? = ViewFinder.findChildViewById(view, R.id.includeAppBar)
+         if (appBarView != null) {
+            val appBar: AppBarBinding2 = AppBarBinding2.bind(appBarView)
+            missingId = R.id.ivAppLogo
+            // ivAppLogo, ll_contact, recyclerView and tvAppName must exist, but they are not
+            // passed to the binding.
+            if ((ViewFinder.findChildViewById(view, R.id.ivAppLogo) as ImageView?) != null) {
+               missingId = R.id.ivGram
+               val ivGram = ViewFinder.findChildViewById(view, R.id.ivGram) as ImageView?
+               if (ivGram != null) {
+                  missingId = R.id.ivSkype
+                  val ivSkype = ViewFinder.findChildViewById(view, R.id.ivSkype) as ImageView?
+                  if (ivSkype != null) {
+                     missingId = R.id.ivTele
+                     val ivTele = ViewFinder.findChildViewById(view, R.id.ivTele) as ImageView?
+                     if (ivTele != null) {
+                        missingId = R.id.ivWhatsApp
+                        val ivWhatsApp = ViewFinder.findChildViewById(view, R.id.ivWhatsApp) as ImageView?
+                        if (ivWhatsApp != null) {
+                           missingId = R.id.ivYoutube
+                           val ivYoutube = ViewFinder.findChildViewById(view, R.id.ivYoutube) as ImageView?
+                           if (ivYoutube != null) {
+                              missingId = R.id.ll_contact
+                              if ((ViewFinder.findChildViewById(view, R.id.ll_contact) as ConstraintLayout?) != null) {
+                                 missingId = R.id.recyclerView
+                                 if ((ViewFinder.findChildViewById(view, R.id.recyclerView) as RecyclerView?) != null) {
+                                    // rl_left, tv_ and tv_contact may be absent. Their results are
+                                    // discarded and missingId is not updated for them.
+                                    ViewFinder.findChildViewById(view, R.id.rl_left) as RelativeLayout?
+                                    ViewFinder.findChildViewById(view, R.id.tv_) as TextView?
+                                    missingId = R.id.tvAppName
+                                    if ((ViewFinder.findChildViewById(view, R.id.tvAppName) as TextView?) != null) {
+                                       missingId = R.id.tvAppVersion
+                                       val tvAppVersion = ViewFinder.findChildViewById(view, R.id.tvAppVersion) as TextView?
+                                       if (tvAppVersion != null) {
+                                          ViewFinder.findChildViewById(view, R.id.tv_contact) as TextView?
+                                          return ActivityAboutBinding(
+                                             view as ScrollView,
+                                             appBar,
+                                             ivGram,
+                                             ivSkype,
+                                             ivTele,
+                                             ivWhatsApp,
+                                             ivYoutube,
+                                             tvAppVersion
+                                          )
+                                       }
+                                    }
+                                 }
+                              }
+                           }
+                        }
+                     }
+                  }
+               }
+            }
+         }
+         // Reached when any required view is missing. Because missingId is set just before each
+         // check, it names the first absent view. getResourceName throws
+         // Resources.NotFoundException if the id has no name.
+         val resourceName: String = view.resources.getResourceName(missingId)
+         throw NullPointerException("Missing required view with ID: " + resourceName)
+      }
+   }
+
+   companion object {
+      const val DEFAULT_REQUEST_CODE = 0
+   }
+}
