@@ -24,7 +24,7 @@ import views.ViewFinder
  * About screen with contact icons that have click handlers and the app version label.
  */
 public class AboutActivity : BaseViewBindingActivity<ActivityAboutBinding>(BindingInflater) {
-   public override fun setupListeners() {
+   public override fun setupViews() {
       val binding: ActivityAboutBinding = this.getBinding();
       // The first argument is 0 here, while AccountInfoActivity passes 1 to the same listener
       // classes.

@@ -9,7 +9,7 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.lifecycle.ViewModelLazy
-import base.BaseBindingActivity
+import base.BaseViewBindingActivity
 import base.ButtonClickListener
 import base.ButtonClickListener2
 import base.ButtonClickListener3
@@ -21,7 +21,7 @@ import databinding.IncludedButtonBinding
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
-import prefs.PreferenceHelper
+import w3.PreferenceStore
 import utils.ButtonFocusChangeListener
 import utils.ExpiryUtils
 import utils.ProgressUtils
@@ -30,7 +30,7 @@ import views.ViewFinder
 /**
  * Account details screen that reads stored account fields and refreshes them through LogViewModel.
  */
-public class AccountInfoActivity : BaseBindingActivity<ActivityAccountInfoBinding>(BindingInflater) {
+public class AccountInfoActivity : BaseViewBindingActivity<ActivityAccountInfoBinding>(BindingInflater) {
    /**
     * Created lazily on first access and scoped to this activity's ViewModelStore, so the same
     * instance survives configuration changes.
@@ -49,12 +49,12 @@ public class AccountInfoActivity : BaseBindingActivity<ActivityAccountInfoBindin
          // classes.
          appBar.backButton.setOnClickListener(ButtonClickListener(1, this@AccountInfoActivity));
          with(includedButton) {
-            refreshButton.setText(getString(R.string.refresh));
-            backButton.setText(getString(R.string.back));
-            backButton.setOnClickListener(ButtonClickListener2(1, this@AccountInfoActivity));
-            refreshButton.setOnClickListener(ButtonClickListener3(1, this@AccountInfoActivity));
-            refreshButton.setOnFocusChangeListener(ButtonFocusChangeListener(refreshButton, this@AccountInfoActivity, false));
-            backButton.setOnFocusChangeListener(ButtonFocusChangeListener(backButton, this@AccountInfoActivity, false));
+            btnAction.setText(getString(R.string.refresh));
+            btnBack.setText(getString(R.string.back));
+            btnBack.setOnClickListener(ButtonClickListener2(1, this@AccountInfoActivity));
+            btnAction.setOnClickListener(ButtonClickListener3(1, this@AccountInfoActivity));
+            btnAction.setOnFocusChangeListener(ButtonFocusChangeListener(btnAction, this@AccountInfoActivity, false));
+            btnBack.setOnFocusChangeListener(ButtonFocusChangeListener(btnBack, this@AccountInfoActivity, false));
          }
       }
    }
@@ -64,9 +64,9 @@ public class AccountInfoActivity : BaseBindingActivity<ActivityAccountInfoBindin
       // while the activity is at least started.
       this.viewModel.isProgressbarShow.observe(this) { isProgressbarShow ->
          if (isProgressbarShow) {
-            ProgressUtils.showProgress(this)
+            ProgressUtils.show(this)
          } else {
-            ProgressUtils.hideProgress()
+            ProgressUtils.hide()
          }
       }
       // The emitted value is ignored. Any update re-reads every field from preferences.
@@ -79,7 +79,7 @@ public class AccountInfoActivity : BaseBindingActivity<ActivityAccountInfoBindin
       super.onResume();
       // Runs on every resume, so the ads layout is reapplied each time the screen returns to the
       // foreground.
-      this.applyAdsLayout(this.getBinding().rlAds, this.getBinding().rlAds2);
+      this.showAds(this.getBinding().rlAds, this.getBinding().rlAds2);
    }
 
    public override fun loadData() {
@@ -94,12 +94,12 @@ public class AccountInfoActivity : BaseBindingActivity<ActivityAccountInfoBindin
       val binding: ActivityAccountInfoBinding = this.getBinding();
       // If the preferences object is null, every key reads as empty and shows n_a. The exception
       // is istrail, which falls back to "No".
-      val username: String = PreferenceHelper.preferences?.getString("username", "") ?: "";
-      val status: String = PreferenceHelper.preferences?.getString("status", "") ?: "";
-      val activeConnection: String = PreferenceHelper.preferences?.getString("activeconnection", "") ?: "";
-      val maxConnection: String = PreferenceHelper.preferences?.getString("MaxConnection", "") ?: "";
-      val isTrial: String = PreferenceHelper.preferences?.getString("istrail", "No") ?: "No";
-      val createdAt: String = PreferenceHelper.preferences?.getString("createdAt", "") ?: "";
+      val username: String = PreferenceStore.preferences?.getString("username", "") ?: "";
+      val status: String = PreferenceStore.preferences?.getString("status", "") ?: "";
+      val activeConnection: String = PreferenceStore.preferences?.getString("activeconnection", "") ?: "";
+      val maxConnection: String = PreferenceStore.preferences?.getString("MaxConnection", "") ?: "";
+      val isTrial: String = PreferenceStore.preferences?.getString("istrail", "No") ?: "No";
+      val createdAt: String = PreferenceStore.preferences?.getString("createdAt", "") ?: "";
 
       binding.tvUsername.setText(if (username.length > 0) username else this.getString(R.string.n_a));
 

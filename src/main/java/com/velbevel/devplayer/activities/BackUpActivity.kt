@@ -18,7 +18,7 @@ import callbacks.ActivityResultHandler
 import com.velbevel.devplayer.viewmodels.BackUpViewModel
 import com.nordico.jriptv.xtream.R
 import common.ActionClickListener
-import common.BaseActivity
+import base.BaseViewBindingActivity
 import common.ButtonClickListener
 import common.CancelClickListener
 import common.DialogButtonClickListener
@@ -39,7 +39,7 @@ import java.io.File
  * Runs either a backup or a restore; handleIntentAction sets isBackUp from the intent action, and
  * every later step branches on it.
  */
-class BackUpActivity : BaseActivity<ActivityBackUpBinding>(BackUpActivityInflater()) {
+class BackUpActivity : BaseViewBindingActivity<ActivityBackUpBinding>(BackUpActivityInflater()) {
 
     /**
      * Passed unchanged to both the backup and the restore call; it stays null until something
@@ -79,7 +79,7 @@ class BackUpActivity : BaseActivity<ActivityBackUpBinding>(BackUpActivityInflate
     )
 
     override fun setupViews() {
-        binding.includeAppBar.btnBack.setOnClickListener(MenuClickListener(4, this))
+        binding.includeAppBar.ivBack.setOnClickListener(MenuClickListener(4, this))
         binding.includedButton.apply {
             btnBack.text = getString(R.string.back)
             btnAction.setOnClickListener(ActionClickListener(2, this@BackUpActivity))
@@ -194,7 +194,7 @@ class BackUpActivity : BaseActivity<ActivityBackUpBinding>(BackUpActivityInflate
         super.onResume()
         // Runs on every resume, so both ad containers are reloaded each time the screen returns to
         // the foreground.
-        loadAds(binding.rlAds, binding.rlAds2)
+        showAds(binding.rlAds, binding.rlAds2)
     }
 
     override fun handleIntentAction() {

@@ -18,30 +18,34 @@ import com.velbevel.devplayer.models.StreamDataModel
 import com.velbevel.devplayer.viewmodels.MovieSeriesViewModel
 import com.nordico.jriptv.xtream.R
 import com.nordico.jriptv.xtream.databinding.ActivityMovieNewDetailBinding
+import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.PlayerConstants
+import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.YouTubePlayer
+import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.listeners.AbstractYouTubePlayerListener
+import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.options.IFramePlayerOptions
 import com.squareup.picasso.Callback
 import com.squareup.picasso.Picasso
 import download.DownloadHelper
 import extensions.ViewExtensions
 import helpers.DialogManager
 import helpers.Helper
-import preferences.AppPreferences
 import ru.tinkoff.scrollingpagerindicator.ViewPagerAttacher
 import transformer.BackdropPageTransformer
 import utils.AppUtils
-import utils.CustomToast
+import utils.MessageUtils
 import utils.FeatureUtils
 import utils.PermissionUtils
 import utils.ThemeUtils
+import w3.PreferenceStore
 
 class MovieDetailActivity : BaseActivity(), View.OnClickListener {
     private lateinit var binding: ActivityMovieNewDetailBinding
     private val viewModel by viewModels<MovieSeriesViewModel>()
     lateinit var helper: Helper
-    lateinit var dialogManager: DialogManager
-    lateinit var downloadHelper: DownloadHelper
+    var dialogManager = DialogManager()
+    var downloadHelper = DownloadHelper()
 
-    private var trailerListener: jb.a? = null
-    private var youTubePlayer: ib.e? = null
+    private var trailerListener: AbstractYouTubePlayerListener? = null
+    private var youTubePlayer: YouTubePlayer? = null
 
     private var streamModel: StreamDataModel? = null
     private var isFavourite: Boolean = false
@@ -258,7 +262,7 @@ class MovieDetailActivity : BaseActivity(), View.OnClickListener {
                 } ?: run {
                     val message = getString(R.string.no_trailer_error)
                     if (message.isNotEmpty()) {
-                        CustomToast.make(3000, 3, this@MovieDetailActivity, message).show()
+                        MessageUtils.makeToast(3000, 3, this@MovieDetailActivity, message).show()
                     }
                 }
             }
@@ -310,7 +314,7 @@ class MovieDetailActivity : BaseActivity(), View.OnClickListener {
                 val transformer = BackdropPageTransformer()
                 pagerView.adapter =
                     BackdropPagerAdapter(this@MovieDetailActivity, backdropList)
-                pagerView.w(transformer)
+                pagerView.setPageTransformer(false, transformer)
                 // ViewPagerAttacher reads the pager's adapter when it attaches, so the adapter
                 // must be set first.
                 binding.includeTopDetails?.indicator?.attachToPager(
@@ -393,9 +397,9 @@ class MovieDetailActivity : BaseActivity(), View.OnClickListener {
         // A null preference store falls back to the defaults, so "lockLol" counts as true and
         // "enableMovieTrailer" as false. The trailer needs all four conditions, including network
         // and a non-empty youtubeTrailer.
-        val trailerMode = AppPreferences.sharedPreferences?.getBoolean("lockLol", true) ?: true
+        val trailerMode = PreferenceStore.preferences?.getBoolean("lockLol", true) ?: true
         val isTrailerEnabled =
-            AppPreferences.sharedPreferences?.getBoolean("enableMovieTrailer", false) ?: false
+            PreferenceStore.preferences?.getBoolean("enableMovieTrailer", false) ?: false
         val canPlayTrailer = trailerMode && isTrailerEnabled &&
             AppUtils.isNetworkAvailable(true) && !streamModel?.youtubeTrailer.isNullOrEmpty()
 
@@ -418,56 +422,56 @@ class MovieDetailActivity : BaseActivity(), View.OnClickListener {
             // second lifecycle observer nor build a second listener; only the first call reaches
             // the initialization branch.
             youTubePlayer?.let {
-                it.d(streamModel?.youtubeTrailer ?: "", 0f)
+                it.loadVideo(streamModel?.youtubeTrailer ?: "", 0f)
             } ?: run {
                 lifecycle.addObserver(playerView)
-                trailerListener = object : jb.a() {
-                    override fun a(youTubePlayer: ib.e) {
+                trailerListener = object : AbstractYouTubePlayerListener() {
+                    override fun onReady(youTubePlayer: YouTubePlayer) {
                         this@MovieDetailActivity.youTubePlayer = youTubePlayer
-                        // The trailer starts through d only when "autoPlayMovieTrailer" is true. A
-                        // missing preference or a null store uses b instead.
-                        if (AppPreferences.sharedPreferences?.getBoolean("autoPlayMovieTrailer", false) == true) {
-                            youTubePlayer.d(streamModel?.youtubeTrailer ?: "", 0f)
-                        } else youTubePlayer.b(streamModel?.youtubeTrailer ?: "", 0f)
+                        // The trailer starts through loadVideo only when "autoPlayMovieTrailer" is true.
+                        // A missing preference or a null store uses cueVideo instead.
+                        if (PreferenceStore.preferences?.getBoolean("autoPlayMovieTrailer", false) == true) {
+                            youTubePlayer.loadVideo(streamModel?.youtubeTrailer ?: "", 0f)
+                        } else youTubePlayer.cueVideo(streamModel?.youtubeTrailer ?: "", 0f)
                     }
 
-                    override fun j(
-                        youTubePlayer: ib.e,
-                        state: ib.c
+                    override fun onStateChange(
+                        youTubePlayer: YouTubePlayer,
+                        state: PlayerConstants.PlayerState
                     ) {
-                        // Whatever state j reports, the player view is hidden and the play layout
+                        // Whatever state is reported, the player view is hidden and the play layout
                         // takes its place again.
-                        playerView.e()
+                        playerView.release()
                         binding.includeTopDetails?.layoutPlay?.let { ViewExtensions.show(it, true) }
                         ViewExtensions.hide(playerView, true)
 
                     }
                 }
-                val options = kb.a.a()
-                // The "controls" value comes from "showMovieTrailerControls": 1 when that
+                val options = IFramePlayerOptions.Builder()
+                // The controls value comes from "showMovieTrailerControls": 1 when that
                 // preference is true, 0 when it is false or missing.
-                options.a(
-                    if (AppPreferences.sharedPreferences?.getBoolean(
+                options.controls(
+                    if (PreferenceStore.preferences?.getBoolean(
                             "showMovieTrailerControls",
                             false
                         ) == true
-                    ) 1 else 0, "controls"
+                    ) 1 else 0
                 )
                 // These are YouTube IFrame player parameters: rel 0 keeps related videos from
                 // other channels out, iv_load_policy 3 hides annotations, and cc_load_policy 1
                 // shows captions by default.
-                options.a(0, "rel")
-                options.a(3, "iv_load_policy")
-                options.a(1, "cc_load_policy")
-                val iFramePlayerOptions = kb.a(options.a)
+                options.rel(0)
+                options.ivLoadPolicy(3)
+                options.ccLoadPolicy(1)
+                val iFramePlayerOptions = options.build()
                 // trailerListener is assigned a few lines above in this same branch, so it is
                 // non-null here.
                 val listener = trailerListener!!
                 // Manual initialization is only allowed when automatic initialization is off
-                if (playerView.c) {
+                if (playerView.enableAutomaticInitialization) {
                     throw IllegalStateException("YouTubePlayerView: If you want to initialize this view manually, you need to set 'enableAutomaticInitialization' to false.")
                 }
-                playerView.b.e(listener, true, iFramePlayerOptions)
+                playerView.initialize(listener, true, iFramePlayerOptions)
             }
         }
     }

@@ -9,23 +9,23 @@ import androidx.activity.viewModels
 import androidx.core.view.isVisible
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.LinearLayoutManager
-import base.BaseBindingActivity
+import base.BaseViewBindingActivity
 import com.velbevel.devplayer.models.MultiUserDBModel
 import com.velbevel.devplayer.viewmodels.MultiUserViewModel
 import com.nordico.jriptv.xtream.R
 import databinding.MultiUserBinding
 import interfaces.DialogClickListener
 import interfaces.MultiUserListener
-import preferences.AppPreferences
+import w3.PreferenceStore
 import utils.AppUtils
 import utils.DialogUtils
-import utils.LoadingDialog
+import utils.ProgressUtils
 
 /**
  * Screen that lists the saved user profiles and starts login, adding, editing, deleting and backup
  * restore from them.
  */
-class MultiUserActivity : BaseBindingActivity<MultiUserBinding>(MultiUserInflater), MultiUserListener {
+class MultiUserActivity : BaseViewBindingActivity<MultiUserBinding>(MultiUserInflater), MultiUserListener {
 
     val viewModel: MultiUserViewModel by viewModels()
 
@@ -96,16 +96,16 @@ class MultiUserActivity : BaseBindingActivity<MultiUserBinding>(MultiUserInflate
         // Observe loading state from ViewModel
         viewModel.showProgress.observe(this) { isProgressbarShow ->
             if (isProgressbarShow)
-                LoadingDialog.show(this)
+                ProgressUtils.show(this)
             else
-                LoadingDialog.dismiss()
+                ProgressUtils.hide()
         }
 
         // Observe Xtream User Login Success
         viewModel.xtreamLoginSuccess.observe(this) {
             // The loading dialog is dismissed here before this screen is left.
-            LoadingDialog.dismiss()
-            val editor = AppPreferences.editor
+            ProgressUtils.hide()
+            val editor = PreferenceStore.preferences?.edit()
             // The userLogin flag is written only when the preferences editor exists; with a null
             // editor it is skipped.
             if (editor != null) {

@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.nordico.jriptv.xtream.R
 import databinding.AppBarBinding
 import databinding.MultiUserBinding
-import helpers.ViewFinder
+import views.ViewFinder
 
 /**
  * Builds the MultiUserBinding by hand; passed as a function to the base activity, which calls it

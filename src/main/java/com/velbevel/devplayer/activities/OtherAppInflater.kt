@@ -9,7 +9,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import com.nordico.jriptv.xtream.R
 import databinding.AppBarBinding
 import databinding.OtherAppBinding
-import helpers.ViewFinder
+import views.ViewFinder
 
 /**
  * Builds the OtherAppBinding by hand; the lookup order decides which missing view gets reported

@@ -3,15 +3,14 @@ package com.velbevel.devplayer.activities
 import android.view.View
 import android.widget.ArrayAdapter
 import androidx.biometric.BiometricManager
+import base.BaseViewBindingActivity
 import com.nordico.jriptv.xtream.R
+import extensions.ViewExtensions
 import s3.SettingBinding
 import s4.AppInfo
-import s4.AppUtils
-import s4.ButtonFocusChangeListener
 import s4.FocusScaleListener
 import t3.AutoPlayListener
 import t3.BackClickListener
-import t3.BaseViewBindingActivity
 import t3.CastFormatListener
 import t3.CastTypeListener
 import t3.ContentListener
@@ -26,12 +25,12 @@ import t3.StreamFormatListener
 import t3.SwitchListener
 import t3.TrailerListener
 import t3.UserAgentSaveListener
+import utils.AppUtils
+import utils.ButtonFocusChangeListener
 import w3.PreferenceStore
-import y4.hide
-import y4.visibleIf
 
 /**
- * This is the settings screen. bindSettings copies each stored preference into its view and then
+ * This is the settings screen. setupViews copies each stored preference into its view and then
  * attaches the listener that saves changes.
  */
 class SettingActivity : BaseViewBindingActivity<SettingBinding>(SettingBinding::inflate) {
@@ -45,7 +44,7 @@ class SettingActivity : BaseViewBindingActivity<SettingBinding>(SettingBinding::
      */
     val focusScale = 1.05f
 
-    override fun bindSettings() {
+    override fun setupViews() {
         binding
         .apply {
 
@@ -141,9 +140,9 @@ class SettingActivity : BaseViewBindingActivity<SettingBinding>(SettingBinding::
             // The fingerprint lock option is offered only when lockLol is true and the device is
             // not a TV. Even then it stays hidden unless biometric authentication reports
             // BIOMETRIC_SUCCESS.
-            if (storedLockState && !AppUtils.isTvDevice(this@SettingActivity)) {
+            if (storedLockState && !AppUtils.isTv(this@SettingActivity)) {
                 // fingerprint option only shows when biometric authentication is available
-                checkboxAppLockFingerprint.visibleIf(
+                ViewExtensions.show(checkboxAppLockFingerprint,
                     BiometricManager.from(this@SettingActivity).canAuthenticate() == BiometricManager.BIOMETRIC_SUCCESS
                 )
                 // The checked state is restored even when the checkbox was just hidden because
@@ -151,7 +150,7 @@ class SettingActivity : BaseViewBindingActivity<SettingBinding>(SettingBinding::
                 checkboxAppLockFingerprint?.isChecked = PreferenceStore.getBoolean("appFingerprintLock", false)
                 checkboxAppLockFingerprint?.setOnCheckedChangeListener(LockListener(2))
             } else {
-                checkboxAppLockFingerprint?.hide(true)
+                ViewExtensions.hide(checkboxAppLockFingerprint, true)
             }
 
             val focusScale = this@SettingActivity.focusScale
@@ -231,11 +230,11 @@ class SettingActivity : BaseViewBindingActivity<SettingBinding>(SettingBinding::
             // button has focus handling but no click action, and both rows are hidden.
             if (AppUtils.isEpgUrlEnabled()) {
                 buttonSaveEPG.setOnClickListener(EpgUrlSaveListener(0, this, this@SettingActivity))
-                textEpgUrl.visibleIf(true)
-                llEPGUrl.visibleIf(true)
+                ViewExtensions.show(textEpgUrl, true)
+                ViewExtensions.show(llEPGUrl, true)
             } else {
-                textEpgUrl.hide(true)
-                llEPGUrl.hide(true)
+                ViewExtensions.hide(textEpgUrl, true)
+                ViewExtensions.hide(llEPGUrl, true)
             }
 
             val resumeEnable = PreferenceStore.preferences
@@ -277,7 +276,7 @@ class SettingActivity : BaseViewBindingActivity<SettingBinding>(SettingBinding::
             // cast type selection is not shown
             radioCastType?.visibility = View.GONE
             selectCastTypeText?.visibility = View.GONE
-            llStreamFormat.visibleIf(true)
+            ViewExtensions.show(llStreamFormat, true)
 
             // get stream format
             val oldLiveFormat = PreferenceStore.preferences
@@ -407,9 +406,9 @@ class SettingActivity : BaseViewBindingActivity<SettingBinding>(SettingBinding::
 
             // hide stream format and EPG settings when live tv is hidden
             if (PreferenceStore.isLiveTvHidden()) {
-                llStreamFormat.hide(true)
-                llChromeCastStreamFormat.hide(true)
-                epgLayout.hide(true)
+                ViewExtensions.hide(llStreamFormat, true)
+                ViewExtensions.hide(llChromeCastStreamFormat, true)
+                ViewExtensions.hide(epgLayout, true)
             }
 
             // movie tv
@@ -541,7 +540,7 @@ class SettingActivity : BaseViewBindingActivity<SettingBinding>(SettingBinding::
             PreferenceStore.getBoolean("lockLol", true)
             // The series trailer layout is always hidden here, although its checkboxes are still
             // bound below.
-            layoutSeriesTrailer.visibleIf(false)
+            ViewExtensions.show(layoutSeriesTrailer, false)
 
             binding.checkboxEnableSeriesYoutubeTrailer?.isChecked = PreferenceStore.getBoolean("enableSeriesTrailer", false)
 
@@ -549,8 +548,8 @@ class SettingActivity : BaseViewBindingActivity<SettingBinding>(SettingBinding::
             // toggles change it only through SeriesTrailerListener.
             val isSeriesTrailerEnabled = PreferenceStore.getBoolean("enableSeriesTrailer", false)
 
-            binding.checkboxAutoPlaySeriesTrailer.visibleIf(isSeriesTrailerEnabled)
-            binding.checkboxSeriesTrailerControls.visibleIf(isSeriesTrailerEnabled)
+            ViewExtensions.show(binding.checkboxAutoPlaySeriesTrailer, isSeriesTrailerEnabled)
+            ViewExtensions.show(binding.checkboxSeriesTrailerControls, isSeriesTrailerEnabled)
 
             binding.checkboxEnableSeriesYoutubeTrailer?.apply {
                 setOnCheckedChangeListener(SeriesTrailerListener(this@SettingActivity))
@@ -567,7 +566,7 @@ class SettingActivity : BaseViewBindingActivity<SettingBinding>(SettingBinding::
             PreferenceStore.getBoolean("lockLol", true)
             // The movie trailer layout is always hidden here, while its checkboxes keep their
             // stored state and listeners.
-            layoutMovieTrailer.visibleIf(false)
+            ViewExtensions.show(layoutMovieTrailer, false)
 
             checkboxEnableMovieYoutubeTrailer?.isChecked = PreferenceStore.getBoolean("enableMovieTrailer", false)
 
@@ -575,8 +574,8 @@ class SettingActivity : BaseViewBindingActivity<SettingBinding>(SettingBinding::
             // only when the stored trailer flag is true at bind time.
             val isTrailerEnabled = PreferenceStore.getBoolean("enableMovieTrailer", false)
 
-            checkboxAutoPlayMovieTrailer?.visibleIf(isTrailerEnabled)
-            checkboxMovieTrailerControls?.visibleIf(isTrailerEnabled)
+            ViewExtensions.show(checkboxAutoPlayMovieTrailer, isTrailerEnabled)
+            ViewExtensions.show(checkboxMovieTrailerControls, isTrailerEnabled)
 
             checkboxEnableMovieYoutubeTrailer?.apply {
                 setOnCheckedChangeListener(TrailerListener(this@SettingActivity, 0))
@@ -592,7 +591,7 @@ class SettingActivity : BaseViewBindingActivity<SettingBinding>(SettingBinding::
         }
     }
 
-    override fun onViewReady() {
+    override fun loadData() {
     }
 
     /**
@@ -602,7 +601,7 @@ class SettingActivity : BaseViewBindingActivity<SettingBinding>(SettingBinding::
     override fun onResume() {
         super.onResume()
 
-        applyLayout(binding.rlAds, binding.rlAds2)
+        showAds(binding.rlAds, binding.rlAds2)
 
         binding.appBar.apply {
             appName?.text = AppInfo.appName()
@@ -618,14 +617,14 @@ class SettingActivity : BaseViewBindingActivity<SettingBinding>(SettingBinding::
             backButton.setOnClickListener(BackClickListener(9, this@SettingActivity))
         }
 
-        // The user agent row and toggle are hidden, but bindSettings still loads their stored
+        // The user agent row and toggle are hidden, but setupViews still loads their stored
         // values and wires the save button.
-        binding.constraintLayoutUserAgent.visibleIf(false)
-        binding.checkboxUseUserAgent.visibleIf(false)
+        ViewExtensions.show(binding.constraintLayoutUserAgent, false)
+        ViewExtensions.show(binding.checkboxUseUserAgent, false)
 
         // hide section type options
-        binding.checkboxLiveCat.hide(true)
-        binding.checkboxMovieCat.hide(true)
-        binding.checkboxSeriesCat.hide(true)
+        ViewExtensions.hide(binding.checkboxLiveCat, true)
+        ViewExtensions.hide(binding.checkboxMovieCat, true)
+        ViewExtensions.hide(binding.checkboxSeriesCat, true)
     }
 }

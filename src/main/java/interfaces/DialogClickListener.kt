@@ -1,0 +1,6 @@
+package interfaces
+
+interface DialogClickListener {
+    fun onConfirm()
+    fun onCancel()
+}
