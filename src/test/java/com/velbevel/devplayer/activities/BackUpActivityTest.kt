@@ -3,7 +3,6 @@ package com.velbevel.devplayer.activities
 import android.app.Activity
 import android.content.Intent
 import android.net.Uri
-import androidx.lifecycle.ViewModelProvider
 import com.nordico.jriptv.xtream.R
 import com.velbevel.devplayer.database.AppDatabase
 import com.velbevel.devplayer.models.StreamDataModel
@@ -30,12 +29,8 @@ class BackUpActivityTest {
     private val db = AppDatabase(app)
     private val movie = StreamDataModel("Movie", "icon", "101", "1", null, "trailer")
 
-    /** AndroidViewModelFactory keeps the first test's application in a static; each test needs its own. */
     @Before
-    fun forgetEarlierApplication() {
-        ViewModelProvider.AndroidViewModelFactory::class.java.getDeclaredField("sInstance")
-            .apply { isAccessible = true }.set(null, null)
-    }
+    fun setUp() = TestSupport.resetViewModelFactory()
 
     private fun open(action: String): BackUpActivity =
         Robolectric.buildActivity(BackUpActivity::class.java, Intent(app, BackUpActivity::class.java).setAction(action))
