@@ -7,10 +7,12 @@
 package stubs
 
 import android.content.ContentValues
+import android.content.Intent
 import android.os.Looper
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import com.nordico.jriptv.xtream.R
 import com.velbevel.devplayer.activities.MultiUserActivity
 import com.velbevel.devplayer.database.AppDatabase
 import java.io.File
@@ -33,24 +35,26 @@ class Start {
             put("username", "alice"); put("password", "secret")
         })
         val activity = Robolectric.buildActivity(MultiUserActivity::class.java).setup().get()
-        println("Screen: " + activity.findViewById<TextView>(com.nordico.jriptv.xtream.R.id.tvTitle).text)
-        val list = activity.findViewById<RecyclerView>(com.nordico.jriptv.xtream.R.id.recyclerView)
+        println("Screen: " + activity.findViewById<TextView>(R.id.tvTitle).text)
+        val list = activity.findViewById<RecyclerView>(R.id.recyclerView)
         list.measure(0, 0); list.layout(0, 0, 1080, 1920)
         for (i in 0 until list.childCount) {
             val row = list.getChildAt(i)
-            println("  profile: " + row.findViewById<TextView>(com.nordico.jriptv.xtream.R.id.tvName).text +
-                " (" + row.findViewById<TextView>(com.nordico.jriptv.xtream.R.id.tvType).text + ")")
+            println("  profile: " + row.findViewById<TextView>(R.id.tvName).text +
+                " (" + row.findViewById<TextView>(R.id.tvType).text + ")")
         }
-        println("  empty view shown: " + (activity.findViewById<View>(com.nordico.jriptv.xtream.R.id.emptyView).visibility == View.VISIBLE))
+        println("  empty view shown: " + (activity.findViewById<View>(R.id.emptyView).visibility == View.VISIBLE))
         list.getChildAt(0)?.let { row ->
             println("Tapping the first profile")
             row.performClick()
+            var opened: Intent? = null
             val end = System.currentTimeMillis() + 5000
-            while (shadowOf(activity).nextStartedActivity?.also { println("Opened: " + it.component?.className) } == null &&
-                System.currentTimeMillis() < end) {
+            while (opened == null && System.currentTimeMillis() < end) {
                 shadowOf(Looper.getMainLooper()).idle()
+                opened = shadowOf(activity).nextStartedActivity
                 Thread.sleep(20)
             }
+            println("Opened: " + (opened?.component?.className ?: "nothing, the login failed"))
         }
         server.stop()
     }

@@ -180,7 +180,7 @@ public class AccountInfoActivity : BaseViewBindingActivity<ActivityAccountInfoBi
                      val rlAds = ViewFinder.findChildViewById(view, R.id.rlAds) as RelativeLayout?
                      if (rlAds != null) {
                         // rlAds2 is optional: it is looked up without updating missingId, so null
-                        // may reach the binding and applyAdsLayout.
+                        // may reach the binding and showAds.
                         val rlAds2 = ViewFinder.findChildViewById(view, R.id.rlAds2) as RelativeLayout?
                         missingId = R.id.tvAccountStatus
                         val tvAccountStatus = ViewFinder.findChildViewById(view, R.id.tvAccountStatus) as TextView?
