@@ -2,7 +2,10 @@ package com.velbevel.devplayer.activities
 
 import android.app.Activity
 import android.content.Intent
+import android.content.pm.PackageManager
 import android.net.Uri
+import android.provider.Settings
+import android.widget.TextView
 import com.nordico.jriptv.xtream.R
 import com.velbevel.devplayer.database.AppDatabase
 import com.velbevel.devplayer.models.StreamDataModel
@@ -19,6 +22,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import support.TestSupport
 import utils.PathUtils
@@ -105,5 +109,19 @@ class BackUpActivityTest {
         assertTrue(db.isFavourite("101"))
         assertFalse(db.isFavourite("999"))
         assertEquals(mapOf("dashboard" to 2), TestSupport.preferences().all)
+    }
+
+    @Test
+    fun permissionRefusedForGoodOffersTheAppSettings() {
+        val activity = open("BackUp")
+        val permission = arrayOf(android.Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        activity.onRequestPermissionsResult(200, permission, intArrayOf(PackageManager.PERMISSION_DENIED))
+        val dialog = ShadowDialog.getLatestDialog()
+        assertEquals(app.getString(R.string.permission_required), dialog.findViewById<TextView>(R.id.tvDescription).text.toString())
+        dialog.findViewById<TextView>(R.id.btn_yes).performClick()
+        val settings = shadowOf(activity).nextStartedActivityForResult.intent
+        assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, settings.action)
+        assertEquals("package:${app.packageName}", settings.dataString)
+        assertFalse(dialog.isShowing)
     }
 }
