@@ -38,6 +38,7 @@ class DialogManager {
                 MessageUtils.makeToast(3000, 3, activity, activity.getString(R.string.movie_playlist_name_empty)).show()
             } else addTo(database.addPlaylist(name))
         }
+        dialog.setOnDismissListener { database.close() }
         dialog.show()
     }
 }

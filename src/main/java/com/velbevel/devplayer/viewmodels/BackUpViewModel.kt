@@ -19,6 +19,7 @@ import kotlin.concurrent.thread
  * watch, external player or parental control, so those flags change nothing.
  */
 class BackUpViewModel(application: Application) : AndroidViewModel(application) {
+    private val database = AppDatabase(application)
     val isCompleted = MutableLiveData<Boolean>()
     val isLoading = MutableLiveData<Boolean>()
     val processTrigger = MutableLiveData<Unit>()
@@ -32,7 +33,7 @@ class BackUpViewModel(application: Application) : AndroidViewModel(application) 
         favourite: Boolean, playlist: Boolean, recentWatch: Boolean, externalPlayer: Boolean,
         parentalControl: Boolean, settings: Boolean, uri: Uri?
     ) = runInBackground {
-        val json = AppDatabase(getApplication()).exportTables(*tables(favourite, playlist))
+        val json = database.exportTables(*tables(favourite, playlist))
         if (settings) json.put(SETTINGS, JSONObject().apply {
             PreferenceStore.preferences?.all?.forEach { (key, value) -> put(key, typed(value)) }
         })
@@ -52,7 +53,7 @@ class BackUpViewModel(application: Application) : AndroidViewModel(application) 
         val entries = json.optJSONObject(SETTINGS)?.takeIf { settings }?.let { saved ->
             saved.keys().asSequence().map { it to untyped(saved.getJSONObject(it)) }.toList()
         }
-        AppDatabase(getApplication()).importTables(json, *tables(favourite, playlist))
+        database.importTables(json, *tables(favourite, playlist))
         if (entries != null) PreferenceStore.preferences!!.edit().clear().apply {
             for ((key, value) in entries) when (value) {
                 is Boolean -> putBoolean(key, value)
@@ -64,6 +65,8 @@ class BackUpViewModel(application: Application) : AndroidViewModel(application) 
             }
         }.commit()
     }
+
+    override fun onCleared() = database.close()
 
     private fun tables(favourite: Boolean, playlist: Boolean): Array<String> = buildList {
         if (favourite) add(AppDatabase.FAVOURITES)

@@ -63,6 +63,8 @@ class MovieSeriesViewModel(application: Application) : AndroidViewModel(applicat
     /** Posts the movie's stream URL; nothing is posted when the server cannot be read. */
     fun loadPlayStream(streamId: String) = load(_playStream) { XtreamApi.movieUrl(streamId) }
 
+    override fun onCleared() = database.close()
+
     /** Runs [call] on a background thread, with loadingState true meanwhile, and posts its result. */
     private fun <T> load(target: MutableLiveData<T>, call: () -> T) {
         _loadingState.postValue(running.incrementAndGet() > 0)

@@ -39,6 +39,8 @@ class MultiUserViewModel(application: Application) : AndroidViewModel(applicatio
         }
     }
 
+    override fun onCleared() = database.close()
+
     private fun runLogin(silent: Boolean, success: MutableLiveData<Boolean>, login: () -> Boolean) {
         if (!silent) showProgress.value = true
         thread {

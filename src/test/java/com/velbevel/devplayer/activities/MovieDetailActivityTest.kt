@@ -152,5 +152,14 @@ class MovieDetailActivityTest {
         val started = shadowOf(activity).nextStartedActivity
         assertEquals(YouTubePlayerActivity::class.java.name, started.component!!.className)
         assertEquals("trailer101", started.getStringExtra("youtube_trailer"))
+        TestSupport.waitUntil { vm(activity).streamInfo.value != null }
+        assertFalse(visible(activity, R.id.youtubePlayerView))
+
+        // with the movie trailer setting on, the inline player takes the place of the play area
+        TestSupport.preferences().edit().putBoolean("enableMovieTrailer", true).commit()
+        val inline = open()
+        TestSupport.waitUntil { vm(inline).streamInfo.value != null }
+        assertTrue(visible(inline, R.id.youtubePlayerView))
+        assertTrue(visible(inline, R.id.layoutWatchTrailer))
     }
 }
