@@ -34,6 +34,7 @@ class Start {
             put("name", "Alice"); put("type", "xtream code api"); put("url", server.url)
             put("username", "alice"); put("password", "secret")
         })
+        database.close()
         val activity = Robolectric.buildActivity(MultiUserActivity::class.java).setup().get()
         println("Screen: " + activity.findViewById<TextView>(R.id.tvTitle).text)
         val list = activity.findViewById<RecyclerView>(R.id.recyclerView)
