@@ -217,8 +217,8 @@ class MovieDetailActivity : BaseActivity(), View.OnClickListener {
     fun setInfoVisible(visible: Boolean) {
         // infoVisible is kept in step with the applied value so the layoutInfo toggle flips from
         // the last state shown.
-        binding.llMovieDetails?.let { ViewExtensions.hide(it, visible) }
-        ViewExtensions.hide(binding.includeInfo.layoutRoot, visible)
+        binding.llMovieDetails?.let { ViewExtensions.show(it, visible) }
+        ViewExtensions.show(binding.includeInfo.layoutRoot, visible)
         infoVisible = visible
     }
 
@@ -439,8 +439,9 @@ class MovieDetailActivity : BaseActivity(), View.OnClickListener {
                         youTubePlayer: YouTubePlayer,
                         state: PlayerConstants.PlayerState
                     ) {
-                        // Whatever state is reported, the player view is hidden and the play layout
+                        // When the trailer has ended, the player view is hidden and the play layout
                         // takes its place again.
+                        if (state != PlayerConstants.PlayerState.ENDED) return
                         playerView.release()
                         binding.includeTopDetails?.layoutPlay?.let { ViewExtensions.show(it, true) }
                         ViewExtensions.hide(playerView, true)

@@ -155,18 +155,16 @@ class SettingActivity : BaseViewBindingActivity<SettingBinding>(SettingBinding::
 
             val focusScale = this@SettingActivity.focusScale
 
-            // The cast radios and radioDefaultStream all pass radioDefaultStream as the first
-            // argument.
-            radioDefaultCast.onFocusChangeListener = FocusScaleListener(radioDefaultStream, focusScale, null)
-            radioCastTs.onFocusChangeListener = FocusScaleListener(radioDefaultStream, focusScale, null)
-            radioCastM3u8.onFocusChangeListener = FocusScaleListener(radioDefaultStream, focusScale, null)
+            radioDefaultCast.onFocusChangeListener = FocusScaleListener(radioDefaultCast, focusScale, null)
+            radioCastTs.onFocusChangeListener = FocusScaleListener(radioCastTs, focusScale, null)
+            radioCastM3u8.onFocusChangeListener = FocusScaleListener(radioCastM3u8, focusScale, null)
             radioDefaultStream.onFocusChangeListener = FocusScaleListener(radioDefaultStream, focusScale, null)
             radioTs.onFocusChangeListener = FocusScaleListener(radioTs, focusScale, null)
             radioM3u8.onFocusChangeListener = FocusScaleListener(radioM3u8, focusScale, null)
             radio12.onFocusChangeListener = FocusScaleListener(radio12, focusScale, null)
             radio24.onFocusChangeListener = FocusScaleListener(radio24, focusScale, null)
             radioHardwareDecode.onFocusChangeListener = FocusScaleListener(radioHardwareDecode, focusScale, null)
-            radioSoftwareDecoder.onFocusChangeListener = FocusScaleListener(radioHardwareDecode, focusScale, null)
+            radioSoftwareDecoder.onFocusChangeListener = FocusScaleListener(radioSoftwareDecoder, focusScale, null)
 
             buttonUserAgentSave.onFocusChangeListener =
                 ButtonFocusChangeListener(

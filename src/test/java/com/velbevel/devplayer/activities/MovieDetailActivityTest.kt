@@ -2,7 +2,10 @@ package com.velbevel.devplayer.activities
 
 import android.app.DownloadManager
 import android.content.Intent
+import android.net.ConnectivityManager
 import android.view.View
+import android.view.ViewGroup
+import android.webkit.WebView
 import android.widget.Button
 import android.widget.EditText
 import android.widget.ImageView
@@ -10,6 +13,7 @@ import android.widget.ListView
 import android.widget.TextView
 import androidx.lifecycle.ViewModelProvider
 import com.nordico.jriptv.xtream.R
+import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.YouTubePlayerBridge
 import com.squareup.picasso.PicassoProvider
 import com.velbevel.devplayer.database.AppDatabase
 import com.velbevel.devplayer.models.StreamDataModel
@@ -161,5 +165,20 @@ class MovieDetailActivityTest {
         TestSupport.waitUntil { vm(inline).streamInfo.value != null }
         assertTrue(visible(inline, R.id.youtubePlayerView))
         assertTrue(visible(inline, R.id.layoutWatchTrailer))
+
+        // the player starts once the network is up; its page reports through the library's bridge
+        val network = inline.getSystemService(ConnectivityManager::class.java)
+        shadowOf(network).networkCallbacks.forEach { it.onAvailable(network.activeNetwork!!) }
+        TestSupport.waitUntil { true }
+        val page = inline.findViewById<ViewGroup>(R.id.youtubePlayerView).run { (getChildAt(0) as ViewGroup).getChildAt(0) }
+        val bridge = shadowOf(page as WebView).getJavascriptInterface("YouTubePlayerBridge") as YouTubePlayerBridge
+        bridge.sendYouTubeIFrameAPIReady()
+        bridge.sendReady()
+        bridge.sendStateChange("PLAYING")
+        TestSupport.waitUntil { true }
+        assertTrue(visible(inline, R.id.youtubePlayerView))
+        bridge.sendStateChange("ENDED")
+        TestSupport.waitUntil { !visible(inline, R.id.youtubePlayerView) }
+        assertTrue(visible(inline, R.id.layoutPlay))
     }
 }
