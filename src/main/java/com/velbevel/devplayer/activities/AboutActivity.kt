@@ -9,6 +9,7 @@ import android.widget.ScrollView
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.RecyclerView
+import androidx.viewbinding.ViewBindings
 import base.BaseViewBindingActivity
 import base.ButtonClickListener
 import base.ButtonClickListener2
@@ -18,7 +19,6 @@ import base.YouTubePlayerListener
 import com.nordico.jriptv.xtream.R
 import databinding.ActivityAboutBinding
 import databinding.AppBarBinding2
-import views.ViewFinder
 
 /**
  * About screen with contact icons that have click handlers and the app version label.
@@ -61,50 +61,50 @@ public class AboutActivity : BaseViewBindingActivity<ActivityAboutBinding>(Bindi
          // ClassCastException.
          val view: View = p0.inflate(R.layout.activity_about, null, false)
          // Optional views are looked up but not kept in the binding
-         ViewFinder.findChildViewById(view, R.id.button_check_update) as Button?
-         ViewFinder.findChildViewById(view, R.id.button_help) as Button?
-         ViewFinder.findChildViewById(view, R.id.button_rate) as Button?
-         ViewFinder.findChildViewById(view, R.id.button_share) as Button?
+         ViewBindings.findChildViewById<Button>(view, R.id.button_check_update)
+         ViewBindings.findChildViewById<Button>(view, R.id.button_help)
+         ViewBindings.findChildViewById<Button>(view, R.id.button_rate)
+         ViewBindings.findChildViewById<Button>(view, R.id.button_share)
          // Id of the required view reported when it is missing
          var missingId: Int = R.id.includeAppBar
          // Required views are checked in a fixed order. missingId is set just before each check so
          // the exception names the first one that is absent.
-         val appBarView: View? = ViewFinder.findChildViewById(view, R.id.includeAppBar)
+         val appBarView: View? = ViewBindings.findChildViewById(view, R.id.includeAppBar)
          if (appBarView != null) {
             val appBar: AppBarBinding2 = AppBarBinding2.bind(appBarView)
             missingId = R.id.ivAppLogo
             // ivAppLogo, ll_contact, recyclerView and tvAppName must exist, but they are not
             // passed to the binding.
-            if ((ViewFinder.findChildViewById(view, R.id.ivAppLogo) as ImageView?) != null) {
+            if (ViewBindings.findChildViewById<ImageView>(view, R.id.ivAppLogo) != null) {
                missingId = R.id.ivGram
-               val ivGram = ViewFinder.findChildViewById(view, R.id.ivGram) as ImageView?
+               val ivGram = ViewBindings.findChildViewById<ImageView>(view, R.id.ivGram)
                if (ivGram != null) {
                   missingId = R.id.ivSkype
-                  val ivSkype = ViewFinder.findChildViewById(view, R.id.ivSkype) as ImageView?
+                  val ivSkype = ViewBindings.findChildViewById<ImageView>(view, R.id.ivSkype)
                   if (ivSkype != null) {
                      missingId = R.id.ivTele
-                     val ivTele = ViewFinder.findChildViewById(view, R.id.ivTele) as ImageView?
+                     val ivTele = ViewBindings.findChildViewById<ImageView>(view, R.id.ivTele)
                      if (ivTele != null) {
                         missingId = R.id.ivWhatsApp
-                        val ivWhatsApp = ViewFinder.findChildViewById(view, R.id.ivWhatsApp) as ImageView?
+                        val ivWhatsApp = ViewBindings.findChildViewById<ImageView>(view, R.id.ivWhatsApp)
                         if (ivWhatsApp != null) {
                            missingId = R.id.ivYoutube
-                           val ivYoutube = ViewFinder.findChildViewById(view, R.id.ivYoutube) as ImageView?
+                           val ivYoutube = ViewBindings.findChildViewById<ImageView>(view, R.id.ivYoutube)
                            if (ivYoutube != null) {
                               missingId = R.id.ll_contact
-                              if ((ViewFinder.findChildViewById(view, R.id.ll_contact) as ConstraintLayout?) != null) {
+                              if (ViewBindings.findChildViewById<ConstraintLayout>(view, R.id.ll_contact) != null) {
                                  missingId = R.id.recyclerView
-                                 if ((ViewFinder.findChildViewById(view, R.id.recyclerView) as RecyclerView?) != null) {
+                                 if (ViewBindings.findChildViewById<RecyclerView>(view, R.id.recyclerView) != null) {
                                     // rl_left, tv_ and tv_contact may be absent. Their results are
                                     // discarded and missingId is not updated for them.
-                                    ViewFinder.findChildViewById(view, R.id.rl_left) as RelativeLayout?
-                                    ViewFinder.findChildViewById(view, R.id.tv_) as TextView?
+                                    ViewBindings.findChildViewById<RelativeLayout>(view, R.id.rl_left)
+                                    ViewBindings.findChildViewById<TextView>(view, R.id.tv_)
                                     missingId = R.id.tvAppName
-                                    if ((ViewFinder.findChildViewById(view, R.id.tvAppName) as TextView?) != null) {
+                                    if (ViewBindings.findChildViewById<TextView>(view, R.id.tvAppName) != null) {
                                        missingId = R.id.tvAppVersion
-                                       val tvAppVersion = ViewFinder.findChildViewById(view, R.id.tvAppVersion) as TextView?
+                                       val tvAppVersion = ViewBindings.findChildViewById<TextView>(view, R.id.tvAppVersion)
                                        if (tvAppVersion != null) {
-                                          ViewFinder.findChildViewById(view, R.id.tv_contact) as TextView?
+                                          ViewBindings.findChildViewById<TextView>(view, R.id.tv_contact)
                                           return ActivityAboutBinding(
                                              view as ScrollView,
                                              appBar,

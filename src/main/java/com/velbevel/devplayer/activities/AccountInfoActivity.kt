@@ -9,6 +9,7 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.lifecycle.ViewModelLazy
+import androidx.viewbinding.ViewBindings
 import base.BaseViewBindingActivity
 import base.ButtonClickListener
 import base.ButtonClickListener2
@@ -25,7 +26,6 @@ import w3.PreferenceStore
 import utils.ButtonFocusChangeListener
 import utils.ExpiryUtils
 import utils.ProgressUtils
-import views.ViewFinder
 
 /**
  * Account details screen that reads stored account fields and refreshes them through LogViewModel.
@@ -157,51 +157,51 @@ public class AccountInfoActivity : BaseViewBindingActivity<ActivityAccountInfoBi
          // The root view is passed to the binding without a cast, so any root type is accepted.
          val view: View = p0.inflate(R.layout.activity_account_info, null, false)
          // Optional views are looked up but not kept in the binding
-         ViewFinder.findChildViewById(view, R.id.adGroup) as ConstraintLayout?
+         ViewBindings.findChildViewById<ConstraintLayout>(view, R.id.adGroup)
          // Id of the required view reported when it is missing
          var missingId: Int = R.id.includeAppBar
          // Required views are checked in a fixed order. missingId is set before each check so the
          // exception names the first one that is absent.
-         val appBarView: View? = ViewFinder.findChildViewById(view, R.id.includeAppBar)
+         val appBarView: View? = ViewBindings.findChildViewById(view, R.id.includeAppBar)
          if (appBarView != null) {
             val appBar: AppBarBinding2 = AppBarBinding2.bind(appBarView)
             missingId = R.id.includedButton
-            val includedButtonView: View? = ViewFinder.findChildViewById(view, R.id.includedButton)
+            val includedButtonView: View? = ViewBindings.findChildViewById(view, R.id.includedButton)
             if (includedButtonView != null) {
                val includedButton: IncludedButtonBinding = IncludedButtonBinding.bind(includedButtonView)
                missingId = R.id.layoutExpiryDate
                // layoutExpiryDate and progressBar must exist but are not kept. profileImage and
                // adGroup may be absent.
-               if ((ViewFinder.findChildViewById(view, R.id.layoutExpiryDate) as LinearLayout?) != null) {
-                  ViewFinder.findChildViewById(view, R.id.profileImage) as ImageView?
+               if (ViewBindings.findChildViewById<LinearLayout>(view, R.id.layoutExpiryDate) != null) {
+                  ViewBindings.findChildViewById<ImageView>(view, R.id.profileImage)
                   missingId = R.id.progressBar
-                  if ((ViewFinder.findChildViewById(view, R.id.progressBar) as ProgressBar?) != null) {
+                  if (ViewBindings.findChildViewById<ProgressBar>(view, R.id.progressBar) != null) {
                      missingId = R.id.rlAds
-                     val rlAds = ViewFinder.findChildViewById(view, R.id.rlAds) as RelativeLayout?
+                     val rlAds = ViewBindings.findChildViewById<RelativeLayout>(view, R.id.rlAds)
                      if (rlAds != null) {
                         // rlAds2 is optional: it is looked up without updating missingId, so null
                         // may reach the binding and showAds.
-                        val rlAds2 = ViewFinder.findChildViewById(view, R.id.rlAds2) as RelativeLayout?
+                        val rlAds2 = ViewBindings.findChildViewById<RelativeLayout>(view, R.id.rlAds2)
                         missingId = R.id.tvAccountStatus
-                        val tvAccountStatus = ViewFinder.findChildViewById(view, R.id.tvAccountStatus) as TextView?
+                        val tvAccountStatus = ViewBindings.findChildViewById<TextView>(view, R.id.tvAccountStatus)
                         if (tvAccountStatus != null) {
                            missingId = R.id.tvActiveConnection
-                           val tvActiveConnection = ViewFinder.findChildViewById(view, R.id.tvActiveConnection) as TextView?
+                           val tvActiveConnection = ViewBindings.findChildViewById<TextView>(view, R.id.tvActiveConnection)
                            if (tvActiveConnection != null) {
                               missingId = R.id.tvCreatedAt
-                              val tvCreatedAt = ViewFinder.findChildViewById(view, R.id.tvCreatedAt) as TextView?
+                              val tvCreatedAt = ViewBindings.findChildViewById<TextView>(view, R.id.tvCreatedAt)
                               if (tvCreatedAt != null) {
                                  missingId = R.id.tvExpriy
-                                 val tvExpriy = ViewFinder.findChildViewById(view, R.id.tvExpriy) as TextView?
+                                 val tvExpriy = ViewBindings.findChildViewById<TextView>(view, R.id.tvExpriy)
                                  if (tvExpriy != null) {
                                     missingId = R.id.tvIsTrail
-                                    val tvIsTrail = ViewFinder.findChildViewById(view, R.id.tvIsTrail) as TextView?
+                                    val tvIsTrail = ViewBindings.findChildViewById<TextView>(view, R.id.tvIsTrail)
                                     if (tvIsTrail != null) {
                                        missingId = R.id.tvMaxConnection
-                                       val tvMaxConnection = ViewFinder.findChildViewById(view, R.id.tvMaxConnection) as TextView?
+                                       val tvMaxConnection = ViewBindings.findChildViewById<TextView>(view, R.id.tvMaxConnection)
                                        if (tvMaxConnection != null) {
                                           missingId = R.id.tvUsername
-                                          val tvUsername = ViewFinder.findChildViewById(view, R.id.tvUsername) as TextView?
+                                          val tvUsername = ViewBindings.findChildViewById<TextView>(view, R.id.tvUsername)
                                           if (tvUsername != null) {
                                              return ActivityAccountInfoBinding(
                                                 view,

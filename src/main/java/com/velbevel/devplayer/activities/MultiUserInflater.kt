@@ -1,14 +1,15 @@
 package com.velbevel.devplayer.activities
 
 import android.view.LayoutInflater
+import android.view.View
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.RelativeLayout
 import androidx.recyclerview.widget.RecyclerView
+import androidx.viewbinding.ViewBindings
 import com.nordico.jriptv.xtream.R
 import databinding.AppBarBinding
 import databinding.MultiUserBinding
-import views.ViewFinder
 
 /**
  * Builds the MultiUserBinding by hand; passed as a function to the base activity, which calls it
@@ -21,25 +22,25 @@ object MultiUserInflater : (LayoutInflater) -> MultiUserBinding {
         val view = inflater.inflate(R.layout.activity_multi_user, null, false)
         // Looks up every required child view; the first missing one is reported by its ID
         var id = R.id.addUserView
-        val addUserView = ViewFinder.findChildViewById(view, R.id.addUserView) as LinearLayout?
+        val addUserView = ViewBindings.findChildViewById<LinearLayout>(view, R.id.addUserView)
         if (addUserView != null) {
             id = R.id.emptyView
-            val emptyView = ViewFinder.findChildViewById(view, R.id.emptyView) as LinearLayout?
+            val emptyView = ViewBindings.findChildViewById<LinearLayout>(view, R.id.emptyView)
             if (emptyView != null) {
                 id = R.id.includeAppBar
-                val appBarView = ViewFinder.findChildViewById(view, R.id.includeAppBar)
+                val appBarView = ViewBindings.findChildViewById<View>(view, R.id.includeAppBar)
                 if (appBarView != null) {
                     val appBarBinding = AppBarBinding.bind(appBarView)
                     id = R.id.ivAddBig
                     // ivAddBig must exist in the layout but is only checked, not kept in the
                     // binding.
-                    if ((ViewFinder.findChildViewById(view, R.id.ivAddBig) as ImageView?) != null) {
+                    if (ViewBindings.findChildViewById<ImageView>(view, R.id.ivAddBig) != null) {
                         id = R.id.recyclerView
-                        val recyclerView = ViewFinder.findChildViewById(view, R.id.recyclerView) as RecyclerView?
+                        val recyclerView = ViewBindings.findChildViewById<RecyclerView>(view, R.id.recyclerView)
                         if (recyclerView != null) {
                             id = R.id.restoreBackupView
                             val restoreBackupView =
-                                ViewFinder.findChildViewById(view, R.id.restoreBackupView) as LinearLayout?
+                                ViewBindings.findChildViewById<LinearLayout>(view, R.id.restoreBackupView)
                             if (restoreBackupView != null) {
                                 // The layout root must be a RelativeLayout, otherwise this cast
                                 // throws.

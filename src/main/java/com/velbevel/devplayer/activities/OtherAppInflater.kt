@@ -1,15 +1,16 @@
 package com.velbevel.devplayer.activities
 
 import android.view.LayoutInflater
+import android.view.View
 import android.widget.ImageView
 import android.widget.RelativeLayout
 import android.widget.TextView
 import androidx.cardview.widget.CardView
 import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.viewbinding.ViewBindings
 import com.nordico.jriptv.xtream.R
 import databinding.AppBarBinding
 import databinding.OtherAppBinding
-import views.ViewFinder
 
 /**
  * Builds the OtherAppBinding by hand; the lookup order decides which missing view gets reported
@@ -23,55 +24,50 @@ object OtherAppInflater : (LayoutInflater) -> OtherAppBinding {
         var id = R.id.adGroup
         // adGroup, the cards, the icons and the plain text views must all exist but are only
         // checked, not kept in the binding.
-        if ((ViewFinder.findChildViewById(view, R.id.adGroup) as ConstraintLayout?) != null) {
+        if (ViewBindings.findChildViewById<ConstraintLayout>(view, R.id.adGroup) != null) {
             id = R.id.cardMediaPlayer
-            if ((ViewFinder.findChildViewById(view, R.id.cardMediaPlayer) as CardView?) != null) {
+            if (ViewBindings.findChildViewById<CardView>(view, R.id.cardMediaPlayer) != null) {
                 id = R.id.cardOuter
-                if ((ViewFinder.findChildViewById(view, R.id.cardOuter) as CardView?) != null) {
+                if (ViewBindings.findChildViewById<CardView>(view, R.id.cardOuter) != null) {
                     id = R.id.cardXtreamPlayer
-                    if ((ViewFinder.findChildViewById(view, R.id.cardXtreamPlayer) as CardView?) != null) {
+                    if (ViewBindings.findChildViewById<CardView>(view, R.id.cardXtreamPlayer) != null) {
                         id = R.id.icon
-                        if ((ViewFinder.findChildViewById(view, R.id.icon) as ImageView?) != null) {
+                        if (ViewBindings.findChildViewById<ImageView>(view, R.id.icon) != null) {
                             id = R.id.iconMediaPlayer
-                            if ((ViewFinder.findChildViewById(view, R.id.iconMediaPlayer) as ImageView?) != null) {
+                            if (ViewBindings.findChildViewById<ImageView>(view, R.id.iconMediaPlayer) != null) {
                                 id = R.id.iconXtreamPlayer
-                                if ((ViewFinder.findChildViewById(view, R.id.iconXtreamPlayer) as ImageView?) != null) {
+                                if (ViewBindings.findChildViewById<ImageView>(view, R.id.iconXtreamPlayer) != null) {
                                     id = R.id.includeAppBar
                                     // The included app bar is bound through AppBarBinding, so its
                                     // own children must be present as well.
-                                    val appBarView = ViewFinder.findChildViewById(view, R.id.includeAppBar)
+                                    val appBarView = ViewBindings.findChildViewById<View>(view, R.id.includeAppBar)
                                     if (appBarView != null) {
                                         val appBarBinding = AppBarBinding.bind(appBarView)
                                         id = R.id.rlAds
-                                        val rlAds = ViewFinder.findChildViewById(view, R.id.rlAds) as RelativeLayout?
+                                        val rlAds = ViewBindings.findChildViewById<RelativeLayout>(view, R.id.rlAds)
                                         if (rlAds != null) {
                                             // The second ad container is optional
                                             val rlAds2 =
-                                                ViewFinder.findChildViewById(view, R.id.rlAds2) as RelativeLayout?
+                                                ViewBindings.findChildViewById<RelativeLayout>(view, R.id.rlAds2)
                                             id = R.id.text
                                             // rlAds2 is not checked, so a layout without it still
                                             // builds and the binding holds null for it.
-                                            if ((ViewFinder.findChildViewById(view, R.id.text) as TextView?) != null) {
+                                            if (ViewBindings.findChildViewById<TextView>(view, R.id.text) != null) {
                                                 id = R.id.textMediaPlayer
-                                                if ((ViewFinder.findChildViewById(view, R.id.textMediaPlayer)
-                                                            as TextView?) != null) {
+                                                if (ViewBindings.findChildViewById<TextView>(view, R.id.textMediaPlayer) != null) {
                                                     id = R.id.textXtreamPlayer
-                                                    if ((ViewFinder.findChildViewById(view, R.id.textXtreamPlayer)
-                                                                as TextView?) != null) {
+                                                    if (ViewBindings.findChildViewById<TextView>(view, R.id.textXtreamPlayer) != null) {
                                                         id = R.id.tvInstallDiary
                                                         val tvInstallDiary =
-                                                            ViewFinder.findChildViewById(view, R.id.tvInstallDiary)
-                                                                    as TextView?
+                                                            ViewBindings.findChildViewById<TextView>(view, R.id.tvInstallDiary)
                                                         if (tvInstallDiary != null) {
                                                             id = R.id.tvInstallMediaPlayer
                                                             val tvInstallMediaPlayer =
-                                                                ViewFinder.findChildViewById(view, R.id.tvInstallMediaPlayer)
-                                                                        as TextView?
+                                                                ViewBindings.findChildViewById<TextView>(view, R.id.tvInstallMediaPlayer)
                                                             if (tvInstallMediaPlayer != null) {
                                                                 id = R.id.tvInstallXtreamPlayer
                                                                 val tvInstallXtreamPlayer =
-                                                                    ViewFinder.findChildViewById(view, R.id.tvInstallXtreamPlayer)
-                                                                            as TextView?
+                                                                    ViewBindings.findChildViewById<TextView>(view, R.id.tvInstallXtreamPlayer)
                                                                 if (tvInstallXtreamPlayer != null) {
                                                                     // The layout root must be a ConstraintLayout,
                                                                     // otherwise this cast throws.
