@@ -55,12 +55,12 @@ class BackUpActivity : BaseViewBindingActivity<ActivityBackUpBinding>(BackUpActi
      * All six flags default to included; startAction overwrites every one from its checkbox before
      * it starts a run.
      */
-    var includeOption1: Boolean = true
-    var includeOption2: Boolean = true
-    var includeOption3: Boolean = true
-    var includeOption4: Boolean = true
-    var includeOption5: Boolean = true
-    var includeOption6: Boolean = true
+    var includeFavorite: Boolean = true
+    var includePlaylist: Boolean = true
+    var includeRecentWatch: Boolean = true
+    var includeParentalControl: Boolean = true
+    var includeExternalPlayer: Boolean = true
+    var includeSettings: Boolean = true
     /**
      * An empty value means no file is chosen, and startAction refuses to start a restore while it
      * is empty.
@@ -252,17 +252,14 @@ class BackUpActivity : BaseViewBindingActivity<ActivityBackUpBinding>(BackUpActi
 
     fun getViewModel(): BackUpViewModel = backUpViewModel
 
-    /**
-     * The checkboxes map crosswise: external player goes to option 5 and parental control to
-     * option 4. Both calls in runBackUpOrRestore pass 5 before 4 to keep the checkbox order.
-     */
+    /** Copies each checkbox into its flag, then starts the backup, or the restore once a file is chosen. */
     fun startAction() {
-        includeOption1 = binding.checkboxFavorite.isChecked
-        includeOption2 = binding.checkboxPlaylist.isChecked
-        includeOption3 = binding.checkboxRecentWatch.isChecked
-        includeOption5 = binding.checkboxExternalPlayer.isChecked
-        includeOption4 = binding.checkboxParentalControl.isChecked
-        includeOption6 = binding.checkboxSettings.isChecked
+        includeFavorite = binding.checkboxFavorite.isChecked
+        includePlaylist = binding.checkboxPlaylist.isChecked
+        includeRecentWatch = binding.checkboxRecentWatch.isChecked
+        includeExternalPlayer = binding.checkboxExternalPlayer.isChecked
+        includeParentalControl = binding.checkboxParentalControl.isChecked
+        includeSettings = binding.checkboxSettings.isChecked
 
         // A restore first checks the selection: an empty path gives a toast. On API 30+ the File
         // existence check is skipped. A backup skips all of this and runs at once.
@@ -297,24 +294,24 @@ class BackUpActivity : BaseViewBindingActivity<ActivityBackUpBinding>(BackUpActi
             // Flag order is favorite, playlist, recent watch, external player, parental control,
             // settings. A restore also passes the view model and selectedPath.
             getViewModel().launchBackUpWithOptions(
-                includeOption1,
-                includeOption2,
-                includeOption3,
-                includeOption5,
-                includeOption4,
-                includeOption6,
+                includeFavorite,
+                includePlaylist,
+                includeRecentWatch,
+                includeExternalPlayer,
+                includeParentalControl,
+                includeSettings,
                 selectedUri
             )
         else
             getViewModel().launchRestore(
                 selectedUri,
                 getViewModel(),
-                includeOption1,
-                includeOption2,
-                includeOption3,
-                includeOption5,
-                includeOption4,
-                includeOption6,
+                includeFavorite,
+                includePlaylist,
+                includeRecentWatch,
+                includeExternalPlayer,
+                includeParentalControl,
+                includeSettings,
                 selectedPath
             )
     }
