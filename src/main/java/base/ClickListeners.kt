@@ -62,7 +62,7 @@ class ButtonClickListener4(private val index: Int, private val activity: Activit
 }
 
 /** 0: the YouTube channel. */
-class YouTubePlayerListener(private val index: Int, private val activity: Activity) : View.OnClickListener {
+class YouTubeClickListener(private val index: Int, private val activity: Activity) : View.OnClickListener {
     override fun onClick(view: View) {
         when (index) {
             0 -> activity.openLink(R.string.youtube_link)

@@ -15,7 +15,7 @@ import base.ButtonClickListener
 import base.ButtonClickListener2
 import base.ButtonClickListener3
 import base.ButtonClickListener4
-import base.YouTubePlayerListener
+import base.YouTubeClickListener
 import com.nordico.jriptv.xtream.R
 import databinding.ActivityAboutBinding
 import databinding.AppBarBinding2
@@ -29,17 +29,17 @@ public class AboutActivity : BaseViewBindingActivity<ActivityAboutBinding>(Bindi
       // The first argument is 0 here, while AccountInfoActivity passes 1 to the same listener
       // classes.
       binding.appBar.backButton.setOnClickListener(ButtonClickListener(0, this));
-      // 8 is View.GONE, so ivGram takes no space and gets no click listener.
-      binding.ivGram.setVisibility(8);
+      // Gone, so ivGram takes no space and gets no click listener.
+      binding.ivGram.setVisibility(View.GONE);
       binding.ivSkype.setOnClickListener(ButtonClickListener2(0, this));
       binding.ivTele.setOnClickListener(ButtonClickListener3(0, this));
       binding.ivWhatsApp.setOnClickListener(ButtonClickListener4(0, this));
-      // 0 is View.VISIBLE, so ivWhatsApp is shown whatever visibility the layout sets.
-      binding.ivWhatsApp.setVisibility(0);
+      // ivWhatsApp is shown whatever visibility the layout sets.
+      binding.ivWhatsApp.setVisibility(View.VISIBLE);
       // ivTele gets a click listener above but is then hidden, so its handler cannot fire unless
       // it is made visible again.
-      binding.ivTele.setVisibility(8);
-      binding.ivYoutube.setOnClickListener(YouTubePlayerListener(0, this));
+      binding.ivTele.setVisibility(View.GONE);
+      binding.ivYoutube.setOnClickListener(YouTubeClickListener(0, this));
    }
 
    public override fun observeViewModel() {
