@@ -77,7 +77,6 @@ class MovieDetailActivity : BaseActivity(), View.OnClickListener {
         binding.includeTopDetails?.rlShadow?.background = ThemeUtils.getBackground(this)
         val handler = Handler(Looper.getMainLooper())
         this@MovieDetailActivity.intent.let { intent ->
-            intent.action
             // With no "type" extra the screen treats the content as "movie".
             contentType = intent.extras?.getString("type")
                 ?: "movie"

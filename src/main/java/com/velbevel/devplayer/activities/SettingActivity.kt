@@ -50,9 +50,7 @@ class SettingActivity : BaseViewBindingActivity<SettingBinding>(SettingBinding::
 
             // The same fallback applies whether the key is missing or the preferences object is
             // null.
-            val textEPG = PreferenceStore.preferences?.getString("userAgent", "SamplePlayer") ?: "SamplePlayer"
-
-            val textUserAgent = textEPG
+            val textUserAgent = PreferenceStore.preferences?.getString("userAgent", "SamplePlayer") ?: "SamplePlayer"
             editTextUserAgent.setText(textUserAgent)
             buttonUserAgentSave.setOnClickListener(UserAgentSaveListener(0, this@SettingActivity, this))
 
@@ -152,8 +150,6 @@ class SettingActivity : BaseViewBindingActivity<SettingBinding>(SettingBinding::
             } else {
                 ViewExtensions.hide(checkboxAppLockFingerprint, true)
             }
-
-            val focusScale = this@SettingActivity.focusScale
 
             radioDefaultCast.onFocusChangeListener = FocusScaleListener(radioDefaultCast, focusScale, null)
             radioCastTs.onFocusChangeListener = FocusScaleListener(radioCastTs, focusScale, null)
